@@ -95,8 +95,8 @@ public class CollectionActivity extends Activity {
 					}
 				});
 			
-				// reverse the listing order
-				int length = files.length;
+				// reverse the listing order; a folder that cannot be listed counts as empty
+				int length = files == null ? 0 : files.length;
 				// Copies the listing back to front, so for three files the new files[0] is the old
 				// files[2] and files[2] is the old files[0].
 				int i = length - 1;
@@ -145,9 +145,9 @@ public class CollectionActivity extends Activity {
 					Intent share = new Intent(android.content.Intent.ACTION_SEND);
 		            share.setType("image/*");
 		            share.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(files[pos]));
+					share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 					startActivity(Intent.createChooser(share,
 					"Share using"));
-					share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 					
 				}catch (Exception e) {
 					Toast.makeText(CollectionActivity.this, "There is no photoframe collections to share", Toast.LENGTH_LONG).show();

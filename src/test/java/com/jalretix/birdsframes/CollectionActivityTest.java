@@ -119,6 +119,16 @@ public class CollectionActivityTest {
 	}
 
 	@Test
+	public void aFolderThatCannotBeListedShowsNothingAndSharesNothing() throws Exception {
+		folder.getParentFile().mkdirs();
+		assertTrue(folder.createNewFile());
+		CollectionActivity activity = start();
+		assertEquals(0, ((Gallery) activity.findViewById(R.id.mygallery)).getAdapter().getCount());
+		activity.findViewById(R.id.sharesaveimg).performClick();
+		assertEquals("There is no photoframe collections to share", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void onlineALoadingDialogShowsForAboutFiveSeconds() throws Exception {
 		long started = System.currentTimeMillis();
 		CollectionActivity activity = start();
