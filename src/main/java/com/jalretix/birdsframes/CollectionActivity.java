@@ -66,7 +66,7 @@ public class CollectionActivity extends Activity {
 			if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) ||
 					(wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
 				connected = true;
-				Dailoge();
+				showLoadingDialog();
 			} else {
 				connected = false;
 			}
@@ -160,7 +160,7 @@ public class CollectionActivity extends Activity {
 	 * Shows a dialog the user cannot dismiss, then closes it after five seconds whether or not an
 	 * ad has appeared.
 	 */
-	private void Dailoge() {
+	private void showLoadingDialog() {
 		pDialog = ProgressDialog.show(CollectionActivity.this, "",
 				"Loading please wait...!", false, false);
 		Thread d = new Thread(new Runnable() {
