@@ -100,13 +100,13 @@ public class CollectionActivity extends Activity {
 				// Copies the listing back to front, so for three files the new files[0] is the old
 				// files[2] and files[2] is the old files[0].
 				int i = length - 1;
-				File[] file2 = files;
+				File[] listed = files;
 				files = new File[length];
-				length = 0;
+				int next = 0;
 				while (i >= 0) {
-					files[length] = file2[i];
+					files[next] = listed[i];
 					i--;
-					length++;
+					next++;
 				}
 				// With an empty folder, the preview stays blank.
 				if (files.length >= 1) {
@@ -244,9 +244,9 @@ public class CollectionActivity extends Activity {
 			context = c;
 			// Reads the first MyGallery attribute as the item background, or 0 if it is unset. The
 			// array is recycled once it is read.
-			TypedArray obtainStyledAttributes = obtainStyledAttributes(R.styleable.MyGallery);
-			itemBackground = obtainStyledAttributes.getResourceId(0, 0);
-			obtainStyledAttributes.recycle();
+			TypedArray attributes = obtainStyledAttributes(R.styleable.MyGallery);
+			itemBackground = attributes.getResourceId(0, 0);
+			attributes.recycle();
 
 		}
 
