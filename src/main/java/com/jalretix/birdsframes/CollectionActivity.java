@@ -39,7 +39,7 @@ public class CollectionActivity extends Activity {
 	ImageView setwall;
 	private File file;
 	private File[] files;
-	private InterstitialAd mInterstitial = null;;
+	private InterstitialAd mInterstitial = null;
 	int pos;
 	AdRequest adRequest;
 	public static Bitmap bitmap,bb;
@@ -71,7 +71,7 @@ public class CollectionActivity extends Activity {
 				connected = false;
 			}
 			
-			imageView = (ImageView) findViewById(R.id.viewsavedimg);
+			imageView = findViewById(R.id.viewsavedimg);
 			adRequest = new AdRequest.Builder()
 					.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 					.addTestDevice("91A0756836C8CF61BDF5E315224DC569").build();
@@ -81,10 +81,10 @@ public class CollectionActivity extends Activity {
 			screenWidth = displayMetrics.widthPixels;
 			screenHeight = displayMetrics.heightPixels;
 			file = new File(
-					(Environment.getExternalStorageDirectory()
+					Environment.getExternalStorageDirectory()
 							.getAbsolutePath()
 							+ File.separator + getResources().getString(
-							R.string.app_name)));
+							R.string.app_name));
 			if (file.exists()) {
 				files = file.listFiles(new FilenameFilter() {
 
@@ -118,8 +118,8 @@ public class CollectionActivity extends Activity {
 				// shows nothing.
 				file.mkdirs();
 			}
-			sharepic = (ImageView) findViewById(R.id.sharesaveimg);
-			Gallery gallery = (Gallery) findViewById(R.id.mygallery);
+			sharepic = findViewById(R.id.sharesaveimg);
+			Gallery gallery = findViewById(R.id.mygallery);
 			gallery.setAdapter(new ImageAdapter(this));
 			gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override 
@@ -142,7 +142,7 @@ public class CollectionActivity extends Activity {
 			public void onClick(View v) {
 				try{
 					mInterstitial= null;
-					Intent share = new Intent(android.content.Intent.ACTION_SEND);
+					Intent share = new Intent(Intent.ACTION_SEND);
 		            share.setType("image/*");
 		            share.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(files[pos]));
 					share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
