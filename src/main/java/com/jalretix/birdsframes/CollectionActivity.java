@@ -245,7 +245,7 @@ public class CollectionActivity extends Activity {
 			// Reads the first MyGallery attribute as the item background, or 0 if it is unset. The
 			// array is recycled once it is read.
 			TypedArray attributes = obtainStyledAttributes(R.styleable.MyGallery);
-			itemBackground = attributes.getResourceId(0, 0);
+			itemBackground = attributes.getResourceId(R.styleable.MyGallery_android_galleryItemBackground, 0);
 			attributes.recycle();
 
 		}
